@@ -75,7 +75,9 @@ public final class ValraNex extends MIDlet implements StoreListener, CommandList
             SlotCanvas.clearPurchaseFlag();
             this.display.setCurrent(this.canvas);
         } else {
-            this.display.setCurrent(new Alert("Buy coins", "The purchase was not paid.", null, AlertType.INFO), this.canvas);
+            Alert alert = new Alert("Buy coins", "The purchase was not paid.", null, AlertType.INFO);
+            alert.setTimeout(2000);
+            this.display.setCurrent(alert, this.canvas);
         }
     }
 
