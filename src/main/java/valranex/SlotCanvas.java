@@ -440,13 +440,12 @@ public final class SlotCanvas extends Canvas {
                             }
                         }
                         // A cell that equals the one above is pushed on by one symbol. It wraps
-                        // when the frame reaches a third of the frame count, a smaller limit than
-                        // advanceSpin uses.
+                        // to 0 at the frame count, as in advanceSpin.
                         if (i != 0 && slotCanvas.reelFrames[i][slotCanvas.spinColumn] == slotCanvas.reelFrames[i - 1][slotCanvas.spinColumn]) {
                             final int[] array3 = slotCanvas.reelFrames[i];
                             final int n3 = slotCanvas.spinColumn;
                             array3[n3] += 3;
-                            if (slotCanvas.reelFrames[i][slotCanvas.spinColumn] >= slotCanvas.reelSets[0].getFrameCount() / 3) {
+                            if (slotCanvas.reelFrames[i][slotCanvas.spinColumn] >= slotCanvas.reelSets[0].getFrameCount()) {
                                 slotCanvas.reelFrames[i][slotCanvas.spinColumn] = 0;
                             }
                         }
@@ -815,6 +814,14 @@ public final class SlotCanvas extends Canvas {
 
     public final void hideNotify() {
         this.audio.stop(1);
+        this.timer.cancel();
+        this.timer = null;
+    }
+
+    public final void showNotify() {
+        if (this.timer == null) {
+            (this.timer = new Timer()).schedule(new RefreshTask(this), 100L, 50L);
+        }
     }
 
     protected final void pointerReleased(final int n, final int n2) {

@@ -51,6 +51,8 @@ public class SlotGameTest {
         assertEquals(1, Phone.get("winLine"));
         assertEquals(450, Phone.get("credits"));
         assertEquals("450", Settings.get("jackpotcredits"));
+        settle(new int[][]{{0, 3, 9}, {3, 6, 9}, {6, 0, 6}});
+        assertEquals("an equal cell moves on one symbol", 12, ((int[][]) Phone.get("reelFrames"))[1][2]);
     }
 
     @Test
