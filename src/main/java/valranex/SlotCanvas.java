@@ -48,11 +48,11 @@ public final class SlotCanvas extends Canvas {
     private int symbolsPerReel;
     private int bottomButtonCount;
     private ValraNex owner;
-    private unnamed.BackgroundLayer menuBar;
+    private unnamed.BackgroundLayer background;
     private unnamed.ReelStrip[] reelSets;
     private unnamed.Button[] bottomButtons;
     private unnamed.AssetLoader assetLoader;
-    private MenuScreen miniGame;
+    private MenuScreen menuScreen;
     private unnamed.SoundPlayer audio;
     private Sprite[][] reelSprites;
     private Sprite[][] symbolSprites;
@@ -146,13 +146,13 @@ public final class SlotCanvas extends Canvas {
         } else {
             this.font = Font.getFont(0, 1, 0);
         }
-        this.miniGame = new MenuScreen(this.owner);
+        this.menuScreen = new MenuScreen(this.owner);
         this.cellWidth = this.width / 3;
         // Play area is the height minus the top bar (height / 7), split into four rows. Example:
         // height 320 gives (320 - 45) / 4 = 68.
         this.cellHeight = (this.height - this.height / 7) / 4;
         this.random = new Random();
-        this.menuBar = new unnamed.BackgroundLayer(this);
+        this.background = new unnamed.BackgroundLayer(this);
         for (int i = 0; i < this.spriteSetCount; ++i) {
             this.reelSets[i] = new unnamed.ReelStrip(this);
         }
@@ -180,7 +180,7 @@ public final class SlotCanvas extends Canvas {
         }
         if (SlotCanvas.optionFlags[1]) {
             // With the bottom link enabled, selection can go one past spinIndex to reach the
-            // banner; drawAddButton highlights that value.
+            // banner; drawAdBanner highlights that value.
             slotCanvas.maxSelection = slotCanvas.spinIndex + 1;
         } else {
             slotCanvas.maxSelection = slotCanvas.spinIndex;
@@ -218,9 +218,9 @@ public final class SlotCanvas extends Canvas {
             slotCanvas.bet = 100;
             // The grid starts below the buy image, so offsetY comes from the bar position set
             // here.
-            slotCanvas.menuBar.getSprite().setPosition(0, slotCanvas.buyImage.getHeight());
+            slotCanvas.background.getSprite().setPosition(0, slotCanvas.buyImage.getHeight());
             slotCanvas.offsetX = 0;
-            slotCanvas.offsetY = slotCanvas.menuBar.getSprite().getY();
+            slotCanvas.offsetY = slotCanvas.background.getSprite().getY();
             for (int i = 0; i < slotCanvas.bottomButtonCount; ++i) {
                 slotCanvas.bottomButtons[i].getSprite().setPosition(5, slotCanvas.bottomButtons[i].getTop());
             }
@@ -266,7 +266,7 @@ public final class SlotCanvas extends Canvas {
                 slotCanvas.offsetX = 0;
                 // Row step is three quarters of the area below the bar, split over symbolsPerReel
                 // rows. Example: height 320, bar y 40, gives 280 * 3 / 12 = 70.
-                slotCanvas.offsetY += (slotCanvas.height - slotCanvas.menuBar.getSprite().getY()) * 3 / (slotCanvas.symbolsPerReel << 2);
+                slotCanvas.offsetY += (slotCanvas.height - slotCanvas.background.getSprite().getY()) * 3 / (slotCanvas.symbolsPerReel << 2);
                 // Cleared after each row, so every row starts from a new random frame.
                 slotCanvas.reelsPositioned = false;
             }
@@ -290,7 +290,7 @@ public final class SlotCanvas extends Canvas {
         this.spinColumn = 0;
     }
 
-    protected final void sizeChanged(final int n, final int n2) {
+    protected final void sizeChanged(final int w, final int h) {
         // Any size other than the startup size counts as an unsupported orientation; paint shows a
         // message and key input is ignored until the size matches again.
         if (this.getWidth() == ScreenSize.width && this.getHeight() == ScreenSize.height) {
@@ -326,7 +326,7 @@ public final class SlotCanvas extends Canvas {
         if (SlotCanvas.state == SlotCanvas.stateMain) {
             final Graphics graphics3 = graphics;
             final SlotCanvas slotCanvas2 = this;
-            slotCanvas2.menuBar.paint(graphics3);
+            slotCanvas2.background.paint(graphics3);
             if (slotCanvas2.paused) {
                 final Graphics graphics4 = graphics3;
                 final SlotCanvas slotCanvas3 = slotCanvas2;
@@ -377,7 +377,7 @@ public final class SlotCanvas extends Canvas {
                 }
             }
             if (!slotCanvas2.showingReady) {
-                slotCanvas2.drawAddButton(graphics3);
+                slotCanvas2.drawAdBanner(graphics3);
             }
             if (SlotCanvas.spinHeld) {
                 final Graphics graphics6 = graphics3;
@@ -388,32 +388,32 @@ public final class SlotCanvas extends Canvas {
                 ImageUtil.pauseSprite.paint(graphics3);
             }
         } else if (SlotCanvas.state == SlotCanvas.stateMenu) {
-            this.miniGame.paint(graphics);
+            this.menuScreen.paint(graphics);
         }
     }
 
     /**
-     * Draws a two-line message that blinks on even ticks. When b is true the message goes away
-     * after 100 ticks by clearing noMatch; when b is false it keeps blinking. n sets how far left
-     * the second line starts, in eighths of the dialog width.
+     * Draws a two-line message that blinks on even ticks. When expires is true the message goes
+     * away after 100 ticks by clearing noMatch; otherwise it keeps blinking. indent sets how far
+     * left the second line starts, in eighths of the dialog width.
      */
-    private void drawMessage(final Graphics graphics, final String s, final String s2, final boolean b, final int n) {
+    private void drawMessage(final Graphics graphics, final String firstLine, final String secondLine, final boolean expires, final int indent) {
         // This shares frameTicks with the spin animation; reaching 100 ends the "NO MATCH"
         // display.
         ++this.frameTicks;
-        if (this.frameTicks >= 100 && b) {
-            if (b) {
+        if (this.frameTicks >= 100 && expires) {
+            if (expires) {
                 this.noMatch = false;
             }
         } else if (this.frameTicks % 2 == 0) {
-            if (!b) {
+            if (!expires) {
                 graphics.drawImage(this.scoreBackground, this.width / 2 - this.scoreBackground.getWidth() / 2, this.height / 2 - this.scoreBackground.getHeight() / 2, 0);
-                graphics.drawString("" + s, this.width / 2 - 2 * this.scoreBackground.getWidth() / 8, this.height / 2 - this.font.getHeight(), 0);
+                graphics.drawString(firstLine, this.width / 2 - 2 * this.scoreBackground.getWidth() / 8, this.height / 2 - this.font.getHeight(), 0);
             } else {
                 graphics.drawImage(this.scoreDialog, this.width / 2 - this.scoreDialog.getWidth() / 2, this.height / 2 - this.scoreDialog.getHeight() / 2, 0);
-                graphics.drawString("" + s, this.width / 2 - 3 * this.scoreDialog.getWidth() / 8, this.height / 2 - this.font.getHeight(), 0);
+                graphics.drawString(firstLine, this.width / 2 - 3 * this.scoreDialog.getWidth() / 8, this.height / 2 - this.font.getHeight(), 0);
             }
-            graphics.drawString("" + s2, this.width / 2 - n * this.scoreDialog.getWidth() / 8, this.height / 2 + this.font.getHeight() / 2, 0);
+            graphics.drawString(secondLine, this.width / 2 - indent * this.scoreDialog.getWidth() / 8, this.height / 2 + this.font.getHeight() / 2, 0);
         }
     }
 
@@ -506,13 +506,13 @@ public final class SlotCanvas extends Canvas {
                             case 1: {
                                 final SlotCanvas slotCanvas4 = slotCanvas;
                                 slotCanvas4.credits += slotCanvas4.bet / 2;
-                                slotCanvas.triggerSpin(2);
+                                slotCanvas.playSound(2);
                                 break;
                             }
                             case 2: {
                                 final SlotCanvas slotCanvas5 = slotCanvas;
                                 slotCanvas5.credits += slotCanvas5.bet << 1;
-                                slotCanvas.triggerSpin(2);
+                                slotCanvas.playSound(2);
                                 break;
                             }
                         }
@@ -525,11 +525,11 @@ public final class SlotCanvas extends Canvas {
                 this.advanceSpin();
                 ++this.frameTicks;
             }
-            for (int l = 0; l < this.reelCount; ++l) {
-                for (int n5 = 0; n5 < this.symbolsPerReel; ++n5) {
-                    this.reelSprites[l][n5].setPosition(this.reelX[l][n5] + this.cellWidth / 2 - this.reelSprites[l][n5].getWidth() / 2, this.reelY[l][n5] + this.cellHeight / 2 - this.reelSprites[l][n5].getHeight() / 2);
-                    this.reelSprites[l][n5].setFrame(this.reelFrames[l][n5]);
-                    this.reelSprites[l][n5].paint(graphics);
+            for (int i = 0; i < this.reelCount; ++i) {
+                for (int j = 0; j < this.symbolsPerReel; ++j) {
+                    this.reelSprites[i][j].setPosition(this.reelX[i][j] + this.cellWidth / 2 - this.reelSprites[i][j].getWidth() / 2, this.reelY[i][j] + this.cellHeight / 2 - this.reelSprites[i][j].getHeight() / 2);
+                    this.reelSprites[i][j].setFrame(this.reelFrames[i][j]);
+                    this.reelSprites[i][j].paint(graphics);
                 }
             }
         } catch (Exception ex) {
@@ -541,8 +541,8 @@ public final class SlotCanvas extends Canvas {
      * Adds purchased credits and saves them, then reads them back through loadCredits, which also
      * clears or sets outOfCredits.
      */
-    public final void addCredits(final int n) {
-        this.credits += n;
+    public final void addCredits(final int coins) {
+        this.credits += coins;
         Settings.put("jackpotcredits", "" + this.credits);
         this.buySprite.setFrame(0);
         this.loadCredits();
@@ -610,15 +610,15 @@ public final class SlotCanvas extends Canvas {
         try {
             this.pauseImage = ImageUtil.resize(Image.createImage("/res/items/score/pause.png"), (int) (this.width * 0.8541666666666666), (int) (this.height * 0.215625));
             SlotCanvas.readyImage = ImageUtil.resize(Image.createImage("/res/items/score/ready.png"), this.width, this.height);
-            this.miniGame.setSize(this.width, this.height);
-            this.menuBar.load(1, this.height / 7);
+            this.menuScreen.setSize(this.width, this.height);
+            this.background.load(1, this.height / 7);
             for (int i = 0; i < this.spriteSetCount; ++i) {
                 // Both reel sets use the same cell size: a quarter of the width by 3/16 of the
                 // area below the bar.
                 this.reelSets[i].load(1, this.width / 4, (this.height - this.height / 7) * 3 / 16);
             }
             for (int j = 0; j < this.bottomButtonCount; ++j) {
-                this.bottomButtons[j].load(j, this.menuBar.getBackgroundHeight(), this.height - SlotCanvas.bottomBarHeight);
+                this.bottomButtons[j].load(j, this.background.getBackgroundHeight(), this.height - SlotCanvas.bottomBarHeight);
             }
             this.spinImage = ImageUtil.resize(Image.createImage("/res/items/score/spin.png"), 2 * (int) (this.width * 0.25), this.bottomButtons[0].getHeight() * 3);
             this.winImage = ImageUtil.resize(Image.createImage("/res/items/score/winslot.png"), this.width, this.cellHeight / 2);
@@ -653,12 +653,12 @@ public final class SlotCanvas extends Canvas {
         }
     }
 
-    protected final void keyPressed(final int n) {
+    protected final void keyPressed(final int keyCode) {
         if (!this.orientationOk) {
             return;
         }
         if (SlotCanvas.state == SlotCanvas.stateMain) {
-            switch (n) {
+            switch (keyCode) {
                 case -7: {
                     this.owner.goBack();
                     break;
@@ -686,7 +686,7 @@ public final class SlotCanvas extends Canvas {
                         slotCanvas.audio.stop(1);
                         break;
                     }
-                    slotCanvas.triggerSpin(1);
+                    slotCanvas.playSound(1);
                     break;
                 }
                 // Moving the selection pauses the game. Landing on spinIndex holds spin, and any
@@ -735,7 +735,7 @@ public final class SlotCanvas extends Canvas {
                     break;
                 }
                 case 53: {
-                    this.triggerSpin(1);
+                    this.playSound(1);
                     break;
                 }
                 case 35: {
@@ -754,17 +754,17 @@ public final class SlotCanvas extends Canvas {
                 }
             }
         } else {
-            this.miniGame.keyPressed(n);
+            this.menuScreen.keyPressed(keyCode);
         }
         this.repaint();
     }
 
-    protected final void keyReleased(final int n) {
+    protected final void keyReleased(final int keyCode) {
         if (!this.orientationOk) {
             return;
         }
         if (SlotCanvas.spinHeld) {
-            switch (n) {
+            switch (keyCode) {
                 case -7: {
                     // There is no break here, so it falls through to the empty cases below, which
                     // do nothing.
@@ -784,15 +784,15 @@ public final class SlotCanvas extends Canvas {
     }
 
     /**
-     * Plays sound n only when the sound sprite is on frame 0, meaning not muted.
+     * Plays the sound only when the sound sprite is on frame 0, meaning not muted.
      */
-    private void triggerSpin(final int n) {
+    private void playSound(final int sound) {
         if (this.soundSprite.getFrame() == 0) {
-            this.audio.play(n);
+            this.audio.play(sound);
         }
     }
 
-    private void drawAddButton(final Graphics graphics) {
+    private void drawAdBanner(final Graphics graphics) {
         try {
             if (this.selection == this.spinIndex + 1) {
                 graphics.setColor(0, 255, 0);
@@ -804,10 +804,10 @@ public final class SlotCanvas extends Canvas {
         }
     }
 
-    protected final void pointerPressed(final int n, final int n2) {
+    protected final void pointerPressed(final int x, final int y) {
         // The spin area is the right-hand column as wide as the spin sprite, over the bottom
         // button's rows; pressing or dragging there shows the pressed frame.
-        if (!this.paused && n >= this.width - this.spinSprite.getWidth() && n2 >= this.bottomButtons[0].getTop() && n2 < this.bottomButtons[0].getSprite().getY() + this.bottomButtons[0].getSprite().getHeight()) {
+        if (!this.paused && x >= this.width - this.spinSprite.getWidth() && y >= this.bottomButtons[0].getTop() && y < this.bottomButtons[0].getSprite().getY() + this.bottomButtons[0].getSprite().getHeight()) {
             this.spinSprite.setFrame(1);
         }
     }
@@ -824,19 +824,19 @@ public final class SlotCanvas extends Canvas {
         }
     }
 
-    protected final void pointerReleased(final int n, final int n2) {
+    protected final void pointerReleased(final int x, final int y) {
         if (!this.orientationOk) {
             return;
         }
         if (SlotCanvas.state == SlotCanvas.stateMain || SlotCanvas.state == SlotCanvas.stateAlt) {
             // The first tap after the ready overlay has been up for more than 10 ticks only
             // dismisses it.
-            if (this.showingReady && this.frameTicks > 10 && n > 0 && n < this.width) {
+            if (this.showingReady && this.frameTicks > 10 && x > 0 && x < this.width) {
                 this.showingReady = false;
                 SlotCanvas.spinHeld = true;
                 return;
             }
-            if (n >= this.soundSprite.getX() && n <= this.soundSprite.getX() + this.soundSprite.getWidth() && n2 <= this.soundSprite.getY() + this.soundSprite.getHeight()) {
+            if (x >= this.soundSprite.getX() && x <= this.soundSprite.getX() + this.soundSprite.getWidth() && y <= this.soundSprite.getY() + this.soundSprite.getHeight()) {
                 final SlotCanvas slotCanvas = this;
                 slotCanvas.soundSprite.nextFrame();
                 if (slotCanvas.soundSprite.getFrame() == 1) {
@@ -846,7 +846,7 @@ public final class SlotCanvas extends Canvas {
             }
             // The pause button toggles: frame 1 pauses and mutes, frame 0 resumes and resets
             // selection to the spin entry.
-            if (n < ImageUtil.pauseSprite.getWidth() + 3 && n2 > this.height - ImageUtil.pauseSprite.getHeight()) {
+            if (x < ImageUtil.pauseSprite.getWidth() + 3 && y > this.height - ImageUtil.pauseSprite.getHeight()) {
                 if (ImageUtil.pauseSprite.getFrame() == 1) {
                     this.paused = true;
                     SlotCanvas.spinHeld = false;
@@ -861,16 +861,16 @@ public final class SlotCanvas extends Canvas {
                     ImageUtil.pauseSprite.setFrame(1);
                 }
             } else {
-                if (n > this.width - ImageUtil.backImage.getWidth() && n2 > this.height - ImageUtil.backImage.getHeight()) {
+                if (x > this.width - ImageUtil.backImage.getWidth() && y > this.height - ImageUtil.backImage.getHeight()) {
                     this.owner.goBack();
                     return;
                 }
-                if (n2 <= SlotCanvas.bottomBarHeight && SlotCanvas.buyShown) {
+                if (y <= SlotCanvas.bottomBarHeight && SlotCanvas.buyShown) {
                     this.selection = 0;
                     this.openLink();
                     return;
                 }
-                if (n2 >= this.height - AdBanner.image.getHeight()) {
+                if (y >= this.height - AdBanner.image.getHeight()) {
                     this.selection = this.spinIndex + 1;
                     final SlotCanvas slotCanvas2 = this;
                     slotCanvas2.paused = true;
@@ -880,7 +880,7 @@ public final class SlotCanvas extends Canvas {
                     } catch (Exception ex) {
                         System.out.println("Exception " + ex);
                     }
-                } else if (!this.paused && n >= this.width - this.spinSprite.getWidth() && n2 >= this.bottomButtons[0].getTop() && n2 < this.bottomButtons[0].getSprite().getY() + this.bottomButtons[0].getSprite().getHeight()) {
+                } else if (!this.paused && x >= this.width - this.spinSprite.getWidth() && y >= this.bottomButtons[0].getTop() && y < this.bottomButtons[0].getSprite().getY() + this.bottomButtons[0].getSprite().getHeight()) {
                     this.spinSprite.setFrame(0);
                     // A new spin starts only when no spin is pending and no "NO MATCH" message is
                     // showing. Credits are read back from Settings first, and the spin is refused
@@ -896,13 +896,13 @@ public final class SlotCanvas extends Canvas {
                         for (int i = 0; i < this.reelCount; ++i) {
                             this.matchCounts[i] = 0;
                         }
-                        this.triggerSpin(1);
+                        this.playSound(1);
                         return;
                     }
-                } else if (SlotCanvas.spinHeld && n >= this.width - this.buyImage.getWidth() && n2 <= this.buyImage.getHeight() + 15) {
+                } else if (SlotCanvas.spinHeld && x >= this.width - this.buyImage.getWidth() && y <= this.buyImage.getHeight() + 15) {
                     try {
-                        this.owner.setdisplay();
-                        this.owner.initTest();
+                        this.owner.showStore();
+                        this.owner.requestProducts();
                         ValraNex.ScreenNo = 4;
                     } catch (Exception ex3) {
                         System.out.println("Exception in Initialization In app Payment -- - - -" + ex3);
@@ -911,13 +911,13 @@ public final class SlotCanvas extends Canvas {
             }
         } else {
             if (SlotCanvas.state == SlotCanvas.stateMenu) {
-                this.miniGame.pointerReleased(n, n2);
+                this.menuScreen.pointerReleased(x, y);
             }
         }
     }
 
-    protected final void pointerDragged(final int n, final int n2) {
-        if (!this.paused && n >= this.width - this.spinSprite.getWidth() && n2 >= this.bottomButtons[0].getTop() && n2 < this.bottomButtons[0].getSprite().getY() + this.bottomButtons[0].getSprite().getHeight()) {
+    protected final void pointerDragged(final int x, final int y) {
+        if (!this.paused && x >= this.width - this.spinSprite.getWidth() && y >= this.bottomButtons[0].getTop() && y < this.bottomButtons[0].getSprite().getY() + this.bottomButtons[0].getSprite().getHeight()) {
             this.spinSprite.setFrame(1);
         }
     }

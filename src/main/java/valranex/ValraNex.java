@@ -49,16 +49,16 @@ public final class ValraNex extends MIDlet implements StoreListener, CommandList
     }
 
     /**
-     * Shows the store screen; initTest fills it.
+     * Shows the store screen; requestProducts fills it.
      */
-    public final void setdisplay() {
+    public final void showStore() {
         this.storeList = new List("Buy coins", List.IMPLICIT);
         this.storeList.addCommand(this.backCommand);
         this.storeList.setCommandListener(this);
         this.display.setCurrent(this.storeList);
     }
 
-    public final void initTest() {
+    public final void requestProducts() {
         Store.requestProductData(new String[]{packId}, this);
     }
 
