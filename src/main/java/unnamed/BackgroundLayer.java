@@ -23,7 +23,7 @@ public final class BackgroundLayer {
             if(backgroundImage != null)
                 backgroundImage = null;
             if(backgroundImage == null) {
-                Image tmp = Image.createImage(new StringBuffer().append("/res/items/backgrounds/").append(1).append(".png").toString());
+                Image tmp = Image.createImage("/res/items/backgrounds/1.png");
                 // scaled to the full screen width and three quarters of the remaining height
                 backgroundImage = ImageUtil.scale(tmp, screen.width, h * 3 / 4);
             }
@@ -31,7 +31,7 @@ public final class BackgroundLayer {
             backgroundSprite = new Sprite(Image.createImage(backgroundImage));
         } catch(Exception ex) {
             // On failure the sprite may stay null or keep its old value, so paint can throw.
-            System.out.println( new StringBuffer().append("Exception in loading Background ").append(ex).toString());
+            System.out.println("Exception in loading Background " + ex);
         }
     }
     /**

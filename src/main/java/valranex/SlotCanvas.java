@@ -142,9 +142,9 @@ public final class SlotCanvas extends Canvas {
             bottomBarHeight = 50;
         }
         if (this.height <= 240) {
-            this.font = Font.getFont(0, 0, 8);
+            this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         } else {
-            this.font = Font.getFont(0, 1, 0);
+            this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         }
         this.menuScreen = new MenuScreen(this.owner);
         this.cellWidth = this.width / 3;
@@ -328,12 +328,9 @@ public final class SlotCanvas extends Canvas {
             final SlotCanvas slotCanvas2 = this;
             slotCanvas2.background.paint(graphics3);
             if (slotCanvas2.paused) {
-                final Graphics graphics4 = graphics3;
-                final SlotCanvas slotCanvas3 = slotCanvas2;
-                graphics4.drawImage(slotCanvas3.pauseImage, slotCanvas3.width / 2 - slotCanvas3.pauseImage.getWidth() / 2, slotCanvas3.height / 2 - slotCanvas3.pauseImage.getHeight() / 2, 0);
+                graphics3.drawImage(slotCanvas2.pauseImage, slotCanvas2.width / 2 - slotCanvas2.pauseImage.getWidth() / 2, slotCanvas2.height / 2 - slotCanvas2.pauseImage.getHeight() / 2, 0);
             }
             if (slotCanvas2.showingReady) {
-                final Graphics graphics5 = graphics3;
                 graphics3.drawImage(SlotCanvas.readyImage, 0, 0, 0);
                 // Counts the frames the ready overlay has shown; pointerReleased ignores taps
                 // until more than 10 have passed.
@@ -380,9 +377,7 @@ public final class SlotCanvas extends Canvas {
                 slotCanvas2.drawAdBanner(graphics3);
             }
             if (SlotCanvas.spinHeld) {
-                final Graphics graphics6 = graphics3;
-                final SlotCanvas slotCanvas4 = slotCanvas2;
-                graphics6.drawImage(ImageUtil.backImage, slotCanvas4.width - ImageUtil.backImage.getWidth(), slotCanvas4.height - ImageUtil.backImage.getHeight(), 20);
+                graphics3.drawImage(ImageUtil.backImage, slotCanvas2.width - ImageUtil.backImage.getWidth(), slotCanvas2.height - ImageUtil.backImage.getHeight(), 20);
             }
             if (!SlotCanvas.buyShown && !slotCanvas2.showingReady) {
                 ImageUtil.pauseSprite.paint(graphics3);
@@ -430,21 +425,15 @@ public final class SlotCanvas extends Canvas {
                     for (int i = 0; i < slotCanvas.symbolsPerReel; ++i) {
                         // Snaps the stopping column down to a symbol frame, a multiple of 3.
                         if (slotCanvas.reelFrames[i][slotCanvas.spinColumn] % 3 != 0) {
-                            final int[] array = slotCanvas.reelFrames[i];
-                            final int n = slotCanvas.spinColumn;
-                            --array[n];
+                            --slotCanvas.reelFrames[i][slotCanvas.spinColumn];
                             if (slotCanvas.reelFrames[i][slotCanvas.spinColumn] % 3 != 0) {
-                                final int[] array2 = slotCanvas.reelFrames[i];
-                                final int n2 = slotCanvas.spinColumn;
-                                --array2[n2];
+                                --slotCanvas.reelFrames[i][slotCanvas.spinColumn];
                             }
                         }
                         // A cell that equals the one above is pushed on by one symbol. It wraps
                         // to 0 at the frame count, as in advanceSpin.
                         if (i != 0 && slotCanvas.reelFrames[i][slotCanvas.spinColumn] == slotCanvas.reelFrames[i - 1][slotCanvas.spinColumn]) {
-                            final int[] array3 = slotCanvas.reelFrames[i];
-                            final int n3 = slotCanvas.spinColumn;
-                            array3[n3] += 3;
+                            slotCanvas.reelFrames[i][slotCanvas.spinColumn] += 3;
                             if (slotCanvas.reelFrames[i][slotCanvas.spinColumn] >= slotCanvas.reelSets[0].getFrameCount()) {
                                 slotCanvas.reelFrames[i][slotCanvas.spinColumn] = 0;
                             }
@@ -466,9 +455,7 @@ public final class SlotCanvas extends Canvas {
                                 // ++k moves the loop forward and also picks the neighbouring cell,
                                 // so each pair of adjacent cells is compared once.
                                 if (slotCanvas.reelFrames[j][k] == slotCanvas.reelFrames[j][++k]) {
-                                    final int[] array4 = slotCanvas.matchCounts;
-                                    final int n4 = j;
-                                    ++array4[n4];
+                                    ++slotCanvas.matchCounts[j];
                                 }
                                 final SlotCanvas slotCanvas2 = slotCanvas;
                                 // Picks the row with the most matches; ties go to the higher
@@ -495,8 +482,7 @@ public final class SlotCanvas extends Canvas {
                         // two pay double; any larger count changes nothing.
                         switch (slotCanvas.matchCount) {
                             case 0: {
-                                final SlotCanvas slotCanvas3 = slotCanvas;
-                                slotCanvas3.credits -= slotCanvas3.bet;
+                                slotCanvas.credits -= slotCanvas.bet;
                                 if (slotCanvas.credits <= 0) {
                                     slotCanvas.credits = 0;
                                 }
@@ -504,14 +490,12 @@ public final class SlotCanvas extends Canvas {
                                 break;
                             }
                             case 1: {
-                                final SlotCanvas slotCanvas4 = slotCanvas;
-                                slotCanvas4.credits += slotCanvas4.bet / 2;
+                                slotCanvas.credits += slotCanvas.bet / 2;
                                 slotCanvas.playSound(2);
                                 break;
                             }
                             case 2: {
-                                final SlotCanvas slotCanvas5 = slotCanvas;
-                                slotCanvas5.credits += slotCanvas5.bet << 1;
+                                slotCanvas.credits += slotCanvas.bet << 1;
                                 slotCanvas.playSound(2);
                                 break;
                             }
